@@ -2,7 +2,7 @@ package com.ixvebex.ultraeasymenu.mixin;
 
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import com.ixvebex.ultraeasymenu.DiskButtonTextureManager;
-import com.ixvebex.ultraeasymenu.UltraEasyMenuConfig;
+import com.ixvebex.ultraeasymenu.UltraEasyMenuClientConfig;
 
 import java.lang.reflect.Field;
 
@@ -92,7 +92,7 @@ public abstract class AbstractButtonMixin {
      * background exists for this state.
      */
     private boolean pedrimod$shouldHideButtonText() {
-        if (!isTitleScreen() || UltraEasyMenuConfig.keepButtonText()) {
+        if (!isTitleScreen() || UltraEasyMenuClientConfig.keepButtonText()) {
             return false;
         }
         AbstractButton button = (AbstractButton) (Object) this;
