@@ -17,5 +17,6 @@ public class UltraEasyMenuMod{
         // Registered as a CLIENT config, which is where the background path and the hide and keep
         // flags are read from.
         modContainer.registerConfig(ModConfig.Type.CLIENT, UltraEasyMenuClientConfig.SPEC);
+        UltraEasyMenuCommon.bootstrap();
     }
 }

@@ -21,7 +21,7 @@ public final class ModConfigSpec {
      * and the file is written back with every value and its comment.
      */
     public void load(Path file) {
-        try (CommentedFileConfig config = CommentedFileConfig.of(file)) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file).sync().build()) {
             config.load();
             for (ConfigValue<?> value : values) {
                 Object stored = config.get(value.path);
