@@ -29,6 +29,7 @@ import org.junit.jupiter.params.provider.ValueSource;
  */
 class TitleScreenJobsTest {
     private static final String PANORAMA = "panorama minecraft:textures/gui/title/background/panorama \"cube map\" ";
+    private static final String MINECRAFT_LOGO = "blit minecraft:textures/gui/title/minecraft.png at 85,30 size 256x44";
     private static final String BACKGROUND = "blit ultraeasymenu:dynamic/main_menu_background \"UltraEasyMenu disk background\" ";
 
     @TempDir
@@ -157,6 +158,35 @@ class TitleScreenJobsTest {
         assertTrue(frames[1].contains(PANORAMA + "1x6"));
         assertTrue(frames[2].contains(PANORAMA + "4x24"));
         assertTrue(frames[3].contains(PANORAMA + "1x6"));
+    }
+
+    @Test
+    void logoPngIsDrawnInPlaceOfTheMinecraftLogo() throws Exception {
+        png(menu("logo.png"), 128, 22, 0);
+        config("hideMinecraftLogo = false");
+
+        String out = run("neoforge", "draw 0 0", "switch", "draw 0 0");
+
+        assertEquals(1, count(out, "blit ultraeasymenu:dynamic/main_menu_logo \"UltraEasyMenu disk logo\" 128x22 at 85,30 size 256x44"));
+        assertFalse(out.contains(MINECRAFT_LOGO));
+    }
+
+    @Test
+    void hideMinecraftLogoLeavesOutTheLogo() throws Exception {
+        assertFalse(run("neoforge", "draw 0 0").contains(MINECRAFT_LOGO));
+        config("hideMinecraftLogo = false");
+        String out = run("fabric", "draw 0 0");
+        assertTrue(out.contains(MINECRAFT_LOGO));
+        assertFalse(out.contains("splash"));
+    }
+
+    @Test
+    void hideSplashTextLeavesOutTheSplash() throws Exception {
+        assertFalse(run("fabric", "draw 0 0").contains("splash"));
+        config("hideSplashText = false");
+        String out = run("neoforge", "draw 0 0");
+        assertTrue(out.contains("splash \"Now with text output!\" at 303,70"));
+        assertFalse(out.contains(MINECRAFT_LOGO));
     }
 
     private Path menu(String file) {
