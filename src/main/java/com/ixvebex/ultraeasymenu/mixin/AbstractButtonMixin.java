@@ -21,7 +21,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-// 自定义贴图：绘制按钮底图，并通过条件跳过 extractDefaultLabel 隐藏原版按钮文字。
+// Custom textures: draws the button background image, and hides the vanilla button text by skipping
+// extractDefaultLabel when a custom image applies.
 @Mixin(AbstractButton.class)
 public abstract class AbstractButtonMixin {
     /**

@@ -14,7 +14,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-// 自定义贴图：在官方全景母贴图加载前返回外部 cubemap 纹理内容。
+// Custom textures: returns the external cube map texture contents before the vanilla panorama texture
+// loads.
 @Mixin(CubeMapTexture.class)
 public abstract class CustomPanoramaMixin {
     @Inject(method = "loadContents", at = @At("HEAD"), cancellable = true)

@@ -13,7 +13,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-// 自定义贴图：在标题界面全景背景绘制前用外部背景替换原全景背景。
+// Custom textures: replaces the title screen's panorama background with the external background before
+// the panorama is drawn.
 @Mixin(Screen.class)
 public class TitleScreenMixin {
     @Inject(method = "extractPanorama", at = @At("HEAD"), cancellable = true)
