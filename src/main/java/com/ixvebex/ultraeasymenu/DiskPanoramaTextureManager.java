@@ -154,7 +154,7 @@ public final class DiskPanoramaTextureManager {
     }
 
     private static Path[] createFacePaths(Path panoramaDirectory) {
-        Path[] facePaths = new Path[6];
+        Path[] facePaths = new Path[FACE_SUFFIXES.length];
         for (int faceIndex = 0; faceIndex < facePaths.length; faceIndex++) {
             facePaths[faceIndex] = panoramaDirectory.resolve("panorama_" + faceIndex + ".png");
         }

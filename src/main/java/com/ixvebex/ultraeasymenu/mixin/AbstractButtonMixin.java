@@ -29,13 +29,13 @@ public abstract class AbstractButtonMixin {
      * Fields are found by type rather than by name. The first field whose type is a Screen is
      * used, and the result is null when none is found.
      */
-    private static final java.lang.reflect.Field MINECRAFT_SCREEN_FIELD = findMinecraftScreenField();
-    private static final java.lang.reflect.Field MINECRAFT_GUI_FIELD = findMinecraftGuiField();
+    private static final Field MINECRAFT_SCREEN_FIELD = findMinecraftScreenField();
+    private static final Field MINECRAFT_GUI_FIELD = findMinecraftGuiField();
     /**
      * This is the fallback path, used when Minecraft holds the screen inside its Gui object
      * instead of holding it directly.
      */
-    private static final java.lang.reflect.Field GUI_SCREEN_FIELD = MINECRAFT_GUI_FIELD == null ? null : findScreenField(MINECRAFT_GUI_FIELD.getType());
+    private static final Field GUI_SCREEN_FIELD = MINECRAFT_GUI_FIELD == null ? null : findScreenField(MINECRAFT_GUI_FIELD.getType());
 
     @Redirect(
             method = "extractDefaultSprite",
@@ -120,12 +120,12 @@ public abstract class AbstractButtonMixin {
         }
     }
 
-    private static java.lang.reflect.Field findMinecraftScreenField() {
+    private static Field findMinecraftScreenField() {
         return findScreenField(Minecraft.class);
     }
 
-    private static java.lang.reflect.Field findScreenField(Class<?> owner) {
-        for (java.lang.reflect.Field field : owner.getDeclaredFields()) {
+    private static Field findScreenField(Class<?> owner) {
+        for (Field field : owner.getDeclaredFields()) {
             if (Screen.class.isAssignableFrom(field.getType())) {
                 // Needed so get() can read private fields.
                 field.setAccessible(true);
@@ -135,8 +135,8 @@ public abstract class AbstractButtonMixin {
         return null;
     }
 
-    private static java.lang.reflect.Field findMinecraftGuiField() {
-        for (java.lang.reflect.Field field : Minecraft.class.getDeclaredFields()) {
+    private static Field findMinecraftGuiField() {
+        for (Field field : Minecraft.class.getDeclaredFields()) {
             // The type is matched by name, so the Gui class need not be referenced directly.
             if (field.getType().getName().equals("net.minecraft.client.gui.Gui")) {
                 field.setAccessible(true);
